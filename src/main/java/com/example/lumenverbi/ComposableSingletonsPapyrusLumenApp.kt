@@ -1,0 +1,43 @@
+package com.example.lumenverbi
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+// Button and menu contents shared by the main app screen.
+object `ComposableSingletons$PapyrusLumenAppKt` {
+
+    /**
+     * Each value lives in an object, so one lambda instance is reused on every recomposition.
+     */
+    @get:JvmName("getLambda\$2102023603\$app")
+    internal val externalLinkIconLambda: @Composable RowScope.() -> Unit = {
+        Text(
+            text = "↗",
+            color = MaterialTheme.colorScheme.primary
+        )
+    }
+
+    @get:JvmName("getLambda\$508554780\$app")
+    internal val menuIconLambda: @Composable RowScope.() -> Unit = {
+        Text(
+            text = "☰",
+            color = MaterialTheme.colorScheme.primary
+        )
+    }
+
+    /**
+     * This one has no RowScope receiver, so it fits a plain composable slot, not a button's row
+     * content.
+     */
+    @get:JvmName("getLambda\$2044559399\$app")
+    internal val versionLicenseLambda: @Composable () -> Unit = {
+        Text("Versión, atribución y licencia")
+    }
+
+    @get:JvmName("getLambda\$_1625733920\$app")
+    internal val closeLambda: @Composable RowScope.() -> Unit = {
+        Text("Cerrar")
+    }
+}

@@ -1,0 +1,35 @@
+package com.example.lumenverbi
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.sp
+
+// Button contents shared by the support screen.
+object `ComposableSingletons$SupportScreenKt` {
+
+    /**
+     * The RowScope receiver matches a button's content slot. These sizes are in sp, so they still
+     * scale with the user's font setting.
+     */
+    @get:JvmName("getLambda\$659017097\$app")
+    internal val backArrowLambda: @Composable RowScope.() -> Unit = {
+        Text(
+            text = "←",
+            fontSize = 30.sp
+        )
+    }
+
+    @get:JvmName("getLambda\$2042105178\$app")
+    internal val donateLambda: @Composable RowScope.() -> Unit = {
+        Text(
+            text = "♡ Donar ahora",
+            fontSize = 21.sp
+        )
+    }
+
+    @get:JvmName("getLambda\$_1188647707\$app")
+    internal val laterLambda: @Composable RowScope.() -> Unit = {
+        Text(text = "Más tarde", fontSize = 17.sp)
+    }
+}

@@ -1,0 +1,22 @@
+package com.example.lumenverbi
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.sp
+
+/**
+ * The lambda is held as one val in an object, so every composition reuses the same instance
+ * instead of allocating anew.
+ */
+object `ComposableSingletons$WelcomeScreenKt` {
+    // Content of the welcome screen's OutlinedButton: an invisible, tiny "Comenzar" label
+    internal val `lambda$_504626044`: @Composable RowScope.() -> Unit = {
+        Text(
+            text = "Comenzar",
+            color = Color.Transparent,
+            fontSize = 1.sp
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package com.example.lumenverbi
+
+enum class LumenApiFailureReason {
+    Offline,
+    Timeout,
+    HttpError,
+    InvalidResponse,
+    Unknown
+}

@@ -1,0 +1,6 @@
+package com.example.lumenverbi
+
+object LumenApiSettings {
+    val baseUrl: String = "https://api.service.example/api"
+    val environment: String = "production"
+}
