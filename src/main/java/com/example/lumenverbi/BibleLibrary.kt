@@ -37,11 +37,11 @@ object BibleLibrary {
         }
     }
 
-    fun getActiveTranslation(): BibleTranslationDefinition =
-        repository?.translation ?: BibleTranslationCatalog.compatibilityDefault
+    val activeTranslation: BibleTranslationDefinition
+        get() = repository?.translation ?: BibleTranslationCatalog.compatibilityDefault
 
-    fun getInstalledTranslations(): List<BibleTranslationDefinition> =
-        repository?.installedTranslations()
+    val installedTranslations: List<BibleTranslationDefinition>
+        get() = repository?.installedTranslations()
             ?: listOf(BibleTranslationCatalog.compatibilityDefault)
 
     /**
@@ -61,13 +61,14 @@ object BibleLibrary {
         return true
     }
 
-    fun getBooks(): List<BibleBookEntry> = repository?.books ?: BibleRepository.fallbackBooks
+    val books: List<BibleBookEntry>
+        get() = repository?.books ?: BibleRepository.fallbackBooks
 
     val genesis: BibleBookEntry
-        get() = getBooks().find { it.id == "genesis" } ?: BibleRepository.fallbackBooks.first()
+        get() = books.find { it.id == "genesis" } ?: BibleRepository.fallbackBooks.first()
 
     val exodus: BibleBookEntry
-        get() = getBooks().find { it.id == "exodus" } ?: BibleRepository.fallbackBooks.first { it.id == "exodus" }
+        get() = books.find { it.id == "exodus" } ?: BibleRepository.fallbackBooks.first { it.id == "exodus" }
 
     /**
      * Without a repository, one entry per fallback chapter is rebuilt on every access.
@@ -79,7 +80,7 @@ object BibleLibrary {
             }
         }
 
-    fun getBook(bookId: String): BibleBookEntry? = getBooks().find { it.id == bookId }
+    fun getBook(bookId: String): BibleBookEntry? = books.find { it.id == bookId }
 
     fun getChapter(bookId: String, chapterNumber: Int): GenesisChapter? =
         repository?.getChapter(bookId, chapterNumber)
@@ -124,10 +125,10 @@ object BibleLibrary {
         val aliasId = referenceBookAliases[normalized]
         // An alias whose book is missing falls through to name matching.
         if (aliasId != null) {
-            val aliasedBook = getBooks().find { it.id == aliasId }
+            val aliasedBook = books.find { it.id == aliasId }
             if (aliasedBook != null) return aliasedBook
         }
-        return getBooks().firstOrNull { book ->
+        return books.firstOrNull { book ->
             normalized == normalizeBookName(book.name) ||
                 normalized == normalizeBookName(book.abbreviation) ||
                 normalized == normalizeBookName(book.id)

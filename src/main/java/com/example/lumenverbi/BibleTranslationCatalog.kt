@@ -14,25 +14,25 @@ object BibleTranslationCatalog {
     val rvr1909 = BibleTranslationDefinition(
         id = RVR1909_ID,
         displayName = "Reina-Valera 1909",
-        shortName = "RVR1909",
-        assetPath = "bible",
-        attribution = "Reina-Valera 1909 · dominio público",
+        abbreviation = "RVR1909",
+        assetRoot = "bible",
+        copyrightNotice = "Reina-Valera 1909 · dominio público",
         licenseName = "Public Domain",
         licenseUrl = "https://ebible.org/spaRV1909/copyright.htm",
         sourceUrl = "https://ebible.org/spaRV1909/",
-        requiresAttribution = false,
+        releaseCandidate = false,
     )
 
     val pddpt = BibleTranslationDefinition(
         id = PDDPT_ID,
         displayName = "Palabra de Dios para ti",
-        shortName = "PdDpt",
-        assetPath = "translations/pddpt/bible",
-        attribution = "© 2020 Asociación Bíblica Latinoamericana",
+        abbreviation = "PdDpt",
+        assetRoot = "translations/pddpt/bible",
+        copyrightNotice = "© 2020 Asociación Bíblica Latinoamericana",
         licenseName = "Creative Commons Attribution 4.0",
         licenseUrl = "https://creativecommons.org/licenses/by/4.0/",
         sourceUrl = "https://ebible.org/spapddpt/",
-        requiresAttribution = true,
+        releaseCandidate = true,
     )
 
     /**

@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 // Button contents shared by the library flow dialog.
-object `ComposableSingletons$PapyrusLibraryFlowDialogKt` {
+object ComposableSingletonsPapyrusLibraryFlowDialogKt {
 
     @get:JvmName("getLambda\$_1053616138\$app")
     internal val closeTextPrimaryLambda: @Composable RowScope.() -> Unit = {

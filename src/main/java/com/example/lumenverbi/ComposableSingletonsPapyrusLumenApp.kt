@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 // Button and menu contents shared by the main app screen.
-object `ComposableSingletons$PapyrusLumenAppKt` {
+object ComposableSingletonsPapyrusLumenAppKt {
 
     /**
      * Each value lives in an object, so one lambda instance is reused on every recomposition.

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 
 // Button contents shared by the reader components.
-object `ComposableSingletons$PapyrusReaderComponentsKt` {
+object ComposableSingletonsPapyrusReaderComponentsKt {
 
     /**
      * The color is read from MaterialTheme when composed, so it follows the active theme. The 22sp

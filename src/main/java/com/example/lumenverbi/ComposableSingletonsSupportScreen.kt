@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 
 // Button contents shared by the support screen.
-object `ComposableSingletons$SupportScreenKt` {
+object ComposableSingletonsSupportScreenKt {
 
     /**
      * The RowScope receiver matches a button's content slot. These sizes are in sp, so they still

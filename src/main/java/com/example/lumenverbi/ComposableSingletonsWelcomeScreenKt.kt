@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.sp
  * The lambda is held as one val in an object, so every composition reuses the same instance
  * instead of allocating anew.
  */
-object `ComposableSingletons$WelcomeScreenKt` {
+object ComposableSingletonsWelcomeScreenKt {
     // Content of the welcome screen's OutlinedButton: an invisible, tiny "Comenzar" label
     internal val `lambda$_504626044`: @Composable RowScope.() -> Unit = {
         Text(

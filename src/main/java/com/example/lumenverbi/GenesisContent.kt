@@ -1,7 +1,7 @@
 package com.example.lumenverbi
 
 fun getGenesisContentChapter(number: Int): GenesisChapter {
-    return BibleLibrary.getChapter("genesis", number)
+    return BibleLibrary.getChapter("genesis", number) ?: emptyGenesisChapter(number)
 }
 
 /**

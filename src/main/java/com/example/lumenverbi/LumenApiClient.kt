@@ -14,7 +14,7 @@ class LumenApiClient(
 ) {
     fun fetchStatus(): LumenApiResult<LumenApiStatus> = getJson("lumen/status") { json ->
         LumenApiStatus(
-            ok = json.optBoolean("", false),
+            ok = json.optBoolean("ok", false),
             platform = json.optString("platform"),
             version = json.optString("version"),
             apiVersion = json.optString("api_version"),
@@ -25,7 +25,7 @@ class LumenApiClient(
     fun fetchConfig(): LumenApiResult<LumenApiConfig> = getJson("lumen/config") { json ->
         val books = json.optJSONArray("canonical_books")
         LumenApiConfig(
-            ok = json.optBoolean("", false),
+            ok = json.optBoolean("ok", false),
             platform = json.optString("platform"),
             version = json.optString("version"),
             apiVersion = json.optString("api_version"),
@@ -36,7 +36,7 @@ class LumenApiClient(
                         val book = books.getJSONObject(index)
                         add(
                             LumenCanonicalBook(
-                                id = book.optString(""),
+                                id = book.optString("id"),
                                 canonicalCode = book.optString("canonical_code"),
                                 webSlug = book.optString("web_slug"),
                                 osisCode = book.optString("osis_code"),

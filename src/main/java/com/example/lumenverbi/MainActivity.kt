@@ -9,6 +9,8 @@ class MainActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         // Runs before setContent, so the first composition already finds the library initialized.
         BibleLibrary.initialize(this)
+        // Checks the API in the background and stores what it finds for the next reads.
+        LumenConnectionMonitor.checkInBackground(this)
         setContent {
             LumenVerbiApp()
         }

@@ -40,6 +40,17 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import com.example.lumenverbi.ui.theme.LumenVerbiTheme
+
+/**
+ * The app's root, as MainActivity shows it: the papyrus screens in their theme.
+ */
+@Composable
+fun LumenVerbiApp() {
+    LumenVerbiTheme {
+        LumenPapyrusApp()
+    }
+}
 
 /**
  * The welcome screen wins over support, and support replaces the reader rather than overlaying it.
@@ -260,7 +271,7 @@ fun PapyrusReaderRoot(onOpenSupport: () -> Unit) {
                         ?: emptyGenesisChapter(chapterLocation.chapterNumber)
                 }
                 val isRead = ReadingProgressStore.isRead(
-                    read = readChapters,
+                    readChapters = readChapters,
                     bookId = chapterLocation.bookId,
                     chapterNumber = chapterLocation.chapterNumber
                 )
@@ -279,7 +290,8 @@ fun PapyrusReaderRoot(onOpenSupport: () -> Unit) {
                     PapyrusChapterHeading(
                         bookName = book.name,
                         chapterNumber = active.number,
-                        chapterTitle = active.title
+                        chapterTitle = active.title,
+                        translationLabel = currentTranslation.displayName
                     )
                     PapyrusChapterNavigation(
                         previousLabel = previousLabel,
@@ -290,8 +302,8 @@ fun PapyrusReaderRoot(onOpenSupport: () -> Unit) {
                     Spacer(modifier = Modifier.height(6.dp))
                     PapyrusScriptureCard(
                         chapter = active,
-                        focusedVerseNumber = focusedVerse,
-                        onVerseSelected = { selectedLight = it }
+                        selectedVerseNumber = focusedVerse,
+                        onOpenLight = { selectedLight = it }
                     )
                     Spacer(modifier = Modifier.height(14.dp))
                     // Mark / unmark the open chapter as read.
@@ -302,7 +314,7 @@ fun PapyrusReaderRoot(onOpenSupport: () -> Unit) {
                         onToggle = {
                             readChapters = ReadingProgressStore.toggleChapter(
                                 context = ctx,
-                                read = readChapters,
+                                readChapters = readChapters,
                                 bookId = chapterLocation.bookId,
                                 chapterNumber = chapterLocation.chapterNumber
                             )
