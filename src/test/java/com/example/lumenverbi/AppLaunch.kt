@@ -1,0 +1,27 @@
+package com.example.lumenverbi
+
+import android.content.Context
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+
+/**
+ * Test helpers: start MainActivity as a new process would, with BibleLibrary not yet initialized,
+ * and optionally past the welcome screen.
+ */
+fun launchApp(skipWelcome: Boolean = false): ActivityScenario<MainActivity> {
+    for (name in listOf("repository", "appContext")) {
+        BibleLibrary::class.java.getDeclaredField(name).apply { isAccessible = true }.set(BibleLibrary, null)
+    }
+    if (skipWelcome) {
+        ApplicationProvider.getApplicationContext<Context>()
+            .getSharedPreferences("lumen_verbi_preferences", Context.MODE_PRIVATE)
+            .edit().putBoolean("has_seen_welcome", true).commit()
+    }
+    return ActivityScenario.launch(MainActivity::class.java)
+}
+
+/** Closes the running activity and starts a new one, as a restart of the app. */
+fun ActivityScenario<MainActivity>.restart(): ActivityScenario<MainActivity> {
+    close()
+    return launchApp()
+}
