@@ -1,6 +1,7 @@
 package com.example.lumenverbi
 
 import android.content.Context
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 
@@ -20,8 +21,9 @@ fun launchApp(skipWelcome: Boolean = false): ActivityScenario<MainActivity> {
     return ActivityScenario.launch(MainActivity::class.java)
 }
 
-/** Closes the running activity and starts a new one, as a restart of the app. */
-fun ActivityScenario<MainActivity>.restart(): ActivityScenario<MainActivity> {
+/** Once the screen is idle, closes the running activity and starts a new one, as a restart. */
+fun ActivityScenario<MainActivity>.restart(compose: ComposeTestRule): ActivityScenario<MainActivity> {
+    compose.waitForIdle()
     close()
     return launchApp()
 }

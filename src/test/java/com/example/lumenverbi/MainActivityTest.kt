@@ -39,7 +39,7 @@ class MainActivityTest {
             .getSharedPreferences("lumen_verbi_preferences", Context.MODE_PRIVATE)
         assertTrue(prefs.getBoolean("has_seen_welcome", false))
 
-        app.restart()
+        app.restart(compose)
         compose.onNodeWithContentDescription("Bienvenida Lumen Verbi").assertDoesNotExist()
         compose.onNodeWithText("LUMEN VERBI").assertIsDisplayed()
     }
