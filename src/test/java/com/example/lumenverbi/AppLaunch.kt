@@ -10,9 +10,7 @@ import androidx.test.core.app.ApplicationProvider
  * and optionally past the welcome screen.
  */
 fun launchApp(skipWelcome: Boolean = false): ActivityScenario<MainActivity> {
-    for (name in listOf("repository", "appContext")) {
-        BibleLibrary::class.java.getDeclaredField(name).apply { isAccessible = true }.set(BibleLibrary, null)
-    }
+    resetBibleLibrary()
     if (skipWelcome) {
         ApplicationProvider.getApplicationContext<Context>()
             .getSharedPreferences("lumen_verbi_preferences", Context.MODE_PRIVATE)
@@ -26,4 +24,11 @@ fun ActivityScenario<MainActivity>.restart(compose: ComposeTestRule): ActivitySc
     compose.waitForIdle()
     close()
     return launchApp()
+}
+
+/** Forgets BibleLibrary's repository and context, as a new process starts without them. */
+fun resetBibleLibrary() {
+    for (name in listOf("repository", "appContext")) {
+        BibleLibrary::class.java.getDeclaredField(name).apply { isAccessible = true }.set(BibleLibrary, null)
+    }
 }
