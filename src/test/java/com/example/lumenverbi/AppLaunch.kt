@@ -32,3 +32,12 @@ fun resetBibleLibrary() {
         BibleLibrary::class.java.getDeclaredField(name).apply { isAccessible = true }.set(BibleLibrary, null)
     }
 }
+
+/** Waits, at most 10 s, until a connection check has stored its snapshot, and returns it. */
+fun awaitConnectionSnapshot(context: Context): LumenConnectionSnapshot {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (LumenConnectionStore.load(context).checkedAtMillis == 0L && System.currentTimeMillis() < deadline) {
+        Thread.sleep(20)
+    }
+    return LumenConnectionStore.load(context)
+}

@@ -18,11 +18,7 @@ class LumenConnectionMonitorTest {
 
     private fun checkAndLoad(client: LumenApiClient): LumenConnectionSnapshot {
         LumenConnectionMonitor.checkInBackground(context, client)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (LumenConnectionStore.load(context).checkedAtMillis == 0L && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-        }
-        return LumenConnectionStore.load(context)
+        return awaitConnectionSnapshot(context)
     }
 
     @Test

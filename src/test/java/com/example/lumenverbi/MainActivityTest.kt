@@ -11,6 +11,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -28,6 +29,10 @@ class MainActivityTest {
     fun startShowsTheWelcomeScreenFirst() {
         launchApp()
         compose.onNodeWithContentDescription("Bienvenida Lumen Verbi").assertIsDisplayed()
+        // The start also checks the API in the background; its host can't be reached here.
+        val snapshot = awaitConnectionSnapshot(application)
+        assertTrue(snapshot.checkedAtMillis > 0)
+        assertFalse(snapshot.isConnected)
     }
 
     @Test
