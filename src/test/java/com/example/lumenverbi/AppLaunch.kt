@@ -1,6 +1,10 @@
 package com.example.lumenverbi
 
 import android.content.Context
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -41,3 +45,6 @@ fun awaitConnectionSnapshot(context: Context): LumenConnectionSnapshot {
     }
     return LumenConnectionStore.load(context)
 }
+
+/** A node with this text inside a dialog. */
+fun inDialog(text: String): SemanticsMatcher = hasText(text) and hasAnyAncestor(isDialog())

@@ -6,10 +6,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
-import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -55,14 +53,14 @@ class LumenAppTest {
         compose.onNodeWithText("Génesis 1").assertExists()
 
         compose.onAllNodesWithText("✦")[0].performScrollTo().performClick()
-        compose.onNode(hasText("El principio") and hasAnyAncestor(isDialog())).assertExists()
+        compose.onNode(inDialog("El principio")).assertExists()
         compose.onNode(hasSetTextAction() and hasText("Nueva nota personal")).performTextInput("Mi nota")
         compose.onNodeWithText("Guardar nota").performScrollTo().performClick()
         compose.onNodeWithText("Nota 1").assertExists()
         compose.onNodeWithText("Cerrar").performClick()
 
         compose.onAllNodesWithText("Biblioteca")[0].performScrollTo().performClick()
-        compose.onNode(hasText("Éxodo · 1/40 capítulos") and hasAnyAncestor(isDialog())).performScrollTo().performClick()
+        compose.onNode(inDialog("Éxodo · 1/40 capítulos")).performScrollTo().performClick()
         compose.onNodeWithText("Abrir Éxodo 1").performScrollTo().performClick()
         compose.onNodeWithText("Éxodo 1").assertExists()
     }
