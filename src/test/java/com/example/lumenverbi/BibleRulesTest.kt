@@ -45,6 +45,15 @@ class BibleRulesTest {
     }
 
     @Test
+    fun aSavedTranslationIdNoLongerInTheCatalogFallsBackToTheReleaseDefault() {
+        BibleTranslationStore.saveSelectedId(context, "nvi")
+        resetBibleLibrary()
+        BibleLibrary.initialize(context)
+        assertEquals(BibleTranslationCatalog.releaseDefault, BibleLibrary.activeTranslation)
+        assertEquals(listOf("pddpt", "rvr1909"), BibleLibrary.installedTranslations.map { it.id })
+    }
+
+    @Test
     fun smallPublicCallsReadTheLibrary() {
         assertEquals("GEN.1.3", BibleCanon.verseId("genesis", 1, 3))
         assertNull(BibleCanon.verseId("Genesis", 1, 3))
