@@ -98,14 +98,14 @@ fun LumenReaderRoot(onOpenSupport: () -> Unit) {
         )
     }
     val selectedLight = remember { mutableStateOf<LumenLight?>(null) }
-    val phoneExpanded = remember { mutableStateOf(false) }
+    val showLibrary = remember { mutableStateOf(false) }
     // Restoring the saved verse makes the first run of the effect scroll straight to it.
     val selectedVerseNumber = remember { mutableStateOf<Int?>(lastReading?.verseNumber) }
-    val currentChapterVerseCount = remember { mutableStateOf(1) }
+    val moveDirection = remember { mutableStateOf(1) }
     val readerListState = rememberScrollState()
     val readChapters = remember { mutableStateOf(ReadingProgressStore.loadReadChapters(context)) }
     val favoriteLights = remember { mutableStateOf(PersonalStore.loadFavoriteLights(context)) }
-    val selectedTab = remember { mutableStateOf(0) }
+    val notesVersion = remember { mutableStateOf(0) }
 
     // Save the reading position and scroll to the selected verse (or the top).
     LaunchedEffect(currentIndex.value, selectedVerseNumber.value) {
@@ -137,7 +137,7 @@ fun LumenReaderRoot(onOpenSupport: () -> Unit) {
         modifier = Modifier.fillMaxSize(),
         color = LumenColors.night
     ) {
-        LumenReaderRootContent(currentIndex, currentChapterVerseCount, selectedLight, selectedVerseNumber, readerListState, phoneExpanded, readChapters, context, onOpenSupport, favoriteLights, selectedTab)
+        LumenReaderRootContent(currentIndex, moveDirection, selectedLight, selectedVerseNumber, readerListState, showLibrary, readChapters, context, onOpenSupport, favoriteLights, notesVersion)
     }
 }
 
@@ -170,10 +170,6 @@ private fun shareApp(context: Context) {
         Toast.makeText(context, "No se pudo abrir el panel de compartir.", Toast.LENGTH_LONG).show()
     }
 }
-
-// This file holds one section of the reader screen's top-level functions: the
-// page content shown for each chapter, the chapter transition, and small
-// callbacks for sharing, navigation, reading state, and notes.
 
 internal fun shareFromReader(context: Context) {
     shareApp(context)
@@ -299,16 +295,16 @@ internal fun clearSelection(state: MutableState<LumenLight?>) {
 
 internal fun openReference(
     menuOpen: MutableState<Boolean>,
-    pageState: MutableState<Int>,
     directionState: MutableState<Int>,
+    pageState: MutableState<Int>,
     lightState: MutableState<LumenLight?>,
     focusedVerse: MutableState<Int?>,
     target: BibleReferenceTarget
 ) {
     goToChapter(
         menuOpen,
-        pageState,
         directionState,
+        pageState,
         lightState,
         focusedVerse,
         target.bookId,
@@ -390,25 +386,25 @@ fun goToNextChapter(
 }
 
 /**
- * Jumps to [bookName] chapter [chapter], optionally highlighting [highlight],
- * and sets [view] to false once the chapter is found.
+ * Jumps to [bookId] chapter [chapter], optionally highlighting [highlight],
+ * and sets [libraryOpen] to false once the chapter is found.
  */
 private fun goToChapter(
-    view: MutableState<Boolean>,
+    libraryOpen: MutableState<Boolean>,
     direction: MutableState<Int>,
     locationState: MutableState<Int>,
     selectedLight: MutableState<LumenLight?>,
     highlightVerse: MutableState<Int?>,
-    bookName: String,
+    bookId: String,
     chapter: Int,
     highlight: Int? = null
 ) {
-    val index = BibleLibrary.indexOf(bookName, chapter)
-    // A negative index means the book and chapter were not found; then nothing changes and view
-    // stays as it was.
+    val index = BibleLibrary.indexOf(bookId, chapter)
+    // A negative index means the book and chapter were not found; then nothing changes and
+    // libraryOpen stays as it was.
     if (index >= 0) {
         goToIndex(direction, locationState, selectedLight, highlightVerse, index, highlight)
-        view.value = false
+        libraryOpen.value = false
     }
 }
 
@@ -419,13 +415,13 @@ private fun LumenReaderRootContent(
     chapterIndex: MutableState<Int>,
     direction: MutableState<Int>,
     selectedLight: MutableState<LumenLight?>,
-    pageSwipeState: MutableState<Int?>,
+    selectedVerseNumber: MutableState<Int?>,
     scrollState: ScrollState,
     libraryOpen: MutableState<Boolean>,
-    libraryFavorites: MutableState<Set<String>>,
+    readChapters: MutableState<Set<String>>,
     context: Context,
-    onDismiss: () -> Unit,
-    lightFavorites: MutableState<Set<String>>,
+    onOpenSupport: () -> Unit,
+    favoriteLights: MutableState<Set<String>>,
     noteVersion: MutableState<Int>
 ) {
     // Created once with no keys; the handler holds the MutableState objects themselves, so it
@@ -435,7 +431,7 @@ private fun LumenReaderRootContent(
             currentLocationIndex = chapterIndex,
             moveDirection = direction,
             selectedLight = selectedLight,
-            selectedVerseNumber = pageSwipeState
+            selectedVerseNumber = selectedVerseNumber
         )
     }
 
@@ -468,9 +464,9 @@ private fun LumenReaderRootContent(
                 label = "chapter-page-animation"
             ) { targetIndex ->
                 ChapterPage(
-                    readChapters = libraryFavorites,
-                    favoriteLights = lightFavorites,
-                    focusedVerse = pageSwipeState,
+                    readChapters = readChapters,
+                    favoriteLights = favoriteLights,
+                    focusedVerse = selectedVerseNumber,
                     context = context,
                     pageState = chapterIndex,
                     directionState = direction,
@@ -495,13 +491,13 @@ private fun LumenReaderRootContent(
             }
             LightDialog(
                 light = light,
-                isFavorite = PersonalStore.isLightFavorite(lightFavorites.value, light),
+                isFavorite = PersonalStore.isLightFavorite(favoriteLights.value, light),
                 personalNotes = notes,
                 onClose = { clearSelection(selectedLight) },
                 onOpenReference = { target ->
-                    openReference(libraryOpen, direction, chapterIndex, selectedLight, pageSwipeState, target)
+                    openReference(libraryOpen, direction, chapterIndex, selectedLight, selectedVerseNumber, target)
                 },
-                onToggleFavorite = { toggleFavorite(lightFavorites, context, light) },
+                onToggleFavorite = { toggleFavorite(favoriteLights, context, light) },
                 onAddNote = { note -> addNote(context, light, noteVersion, note) },
                 onUpdateNote = { index, text -> updateNote(context, light, noteVersion, index, text) },
                 onDeleteNote = { index -> deleteNote(context, light, noteVersion, index) }
@@ -518,14 +514,14 @@ private fun LumenReaderRootContent(
                 currentChapterNumber = location.chapterNumber,
                 books = BibleLibrary.books,
                 onSelectChapter = { bookId, chapter ->
-                    lumenReaderRootBookSelected(libraryOpen, direction, chapterIndex, selectedLight, pageSwipeState, bookId, chapter)
+                    lumenReaderRootChapterSelected(libraryOpen, direction, chapterIndex, selectedLight, selectedVerseNumber, bookId, chapter)
                 },
                 onSelectVerse = { bookId, chapter, verse ->
-                    lumenReaderRootChapterSelected(libraryOpen, direction, chapterIndex, selectedLight, pageSwipeState, bookId, chapter, verse)
+                    lumenReaderRootVerseSelected(libraryOpen, direction, chapterIndex, selectedLight, selectedVerseNumber, bookId, chapter, verse)
                 },
-                readChapterKeys = libraryFavorites.value,
+                readChapterKeys = readChapters.value,
                 onShareApp = { lumenReaderRootShare(context) },
-                onOpenSupport = { lumenReaderRootConfirm(libraryOpen, onDismiss) },
+                onOpenSupport = { lumenReaderRootConfirm(libraryOpen, onOpenSupport) },
                 onClose = { lumenReaderRootDismiss(libraryOpen) }
             )
         }
@@ -536,46 +532,46 @@ private fun LumenReaderRootContent(
  * Forwards to goToChapter without a verse, so goToChapter's default verse applies. The state
  * holders are passed through, not copied, so goToChapter writes the caller's state.
  */
-private fun lumenReaderRootBookSelected(
+private fun lumenReaderRootChapterSelected(
     showDialog: MutableState<Boolean>,
-    bookIndex: MutableState<Int>,
+    direction: MutableState<Int>,
     chapterIndex: MutableState<Int>,
     selectedLight: MutableState<LumenLight?>,
-    verseIndex: MutableState<Int?>,
+    highlightVerse: MutableState<Int?>,
     bookId: String,
     chapter: Int
 ) {
     goToChapter(
-        view = showDialog,
-        direction = bookIndex,
+        libraryOpen = showDialog,
+        direction = direction,
         locationState = chapterIndex,
         selectedLight = selectedLight,
-        highlightVerse = verseIndex,
-        bookName = bookId,
+        highlightVerse = highlightVerse,
+        bookId = bookId,
         chapter = chapter
     )
 }
 
 /**
- * Same as the book variant except that it forwards the chosen verse explicitly.
+ * Same as the chapter variant except that it forwards the chosen verse explicitly.
  */
-private fun lumenReaderRootChapterSelected(
+private fun lumenReaderRootVerseSelected(
     showDialog: MutableState<Boolean>,
-    bookIndex: MutableState<Int>,
+    direction: MutableState<Int>,
     chapterIndex: MutableState<Int>,
     selectedLight: MutableState<LumenLight?>,
-    verseIndex: MutableState<Int?>,
+    highlightVerse: MutableState<Int?>,
     bookId: String,
     chapter: Int,
     verse: Int
 ) {
     goToChapter(
-        view = showDialog,
-        direction = bookIndex,
+        libraryOpen = showDialog,
+        direction = direction,
         locationState = chapterIndex,
         selectedLight = selectedLight,
-        highlightVerse = verseIndex,
-        bookName = bookId,
+        highlightVerse = highlightVerse,
+        bookId = bookId,
         chapter = chapter,
         highlight = verse
     )
@@ -901,9 +897,7 @@ fun AppHeader(
 }
 
 // The library dialog lists books, chapters and verses and lets the reader pick one.
-// OpenButton is its close button. These members are declared below it in the file:
-// fun LibraryDialogTitle()
-// fun LibraryDialogContent(books: List<BibleBookEntry>, selectedBook: BibleBookEntry, onSelectChapter: (String, Int) -> Unit, selectedChapterNumber: MutableState<Int>, selectedChapter: GenesisChapter, selectedBookId: MutableState<String>, readChapterKeys: Set<String>, onSelectVerse: (String, Int, Int) -> Unit, onShareApp: () -> Unit, onOpenSupport: () -> Unit)
+// OpenButton is its close button.
 @Composable
 fun LibraryDialog(
     currentBookId: String,
@@ -1046,11 +1040,11 @@ private fun LibraryDialogContent(
  * the previous book is never carried into the new one.
  */
 fun selectBook(
-    selectedBookIndex: MutableState<String>,
+    selectedBookId: MutableState<String>,
     book: BibleBookEntry,
     selectedChapter: MutableState<Int>
 ) {
-    selectedBookIndex.value = book.id
+    selectedBookId.value = book.id
     selectedChapter.value = 1
 }
 
