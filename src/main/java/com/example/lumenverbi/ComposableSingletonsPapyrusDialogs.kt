@@ -22,7 +22,7 @@ internal object ComposableSingletonsPapyrusDialogsKt {
      * The RowScope receiver lets this fill slots that lay their content out in a Row. The colour
      * is read from MaterialTheme when composed, so it follows the active theme.
      */
-    val lambda_618249430: @Composable() (RowScope.() -> Unit) =
+    val closeLightLambda: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = "Cerrar",
@@ -30,45 +30,45 @@ internal object ComposableSingletonsPapyrusDialogsKt {
             )
         }
 
-    val lambda_1211610248: @Composable() (() -> Unit) =
+    val editNoteTitleLambda: @Composable () -> Unit =
         { ->
 
             Text(text = "Editar nota")
         }
 
-    val lambda_664051985: @Composable() (RowScope.() -> Unit) =
+    val saveLambda: @Composable RowScope.() -> Unit =
         {
             Text(text = "Guardar")
         }
 
-    val lambda_976640442: @Composable() (RowScope.() -> Unit) =
+    val cancelLambda: @Composable RowScope.() -> Unit =
         {
             Text(text = "Cancelar")
         }
 
-    val lambda_498897896: @Composable() (RowScope.() -> Unit) =
+    val editLambda: @Composable RowScope.() -> Unit =
         {
             Text(text = "Editar")
         }
 
-    val lambda_1066820305: @Composable() (RowScope.() -> Unit) =
+    val deleteLambda: @Composable RowScope.() -> Unit =
         {
             Text(text = "Borrar")
         }
 
-    val lambda_166085947: @Composable() (() -> Unit) =
+    val newNoteTitleLambda: @Composable () -> Unit =
         { ->
 
             Text(text = "Nueva nota")
         }
 
-    val lambda_26845254: @Composable() (() -> Unit) =
+    val notePlaceholderLambda: @Composable () -> Unit =
         { ->
 
             Text(text = "Escribe una reflexión personal...")
         }
 
-    val lambda_1461351234: @Composable() (RowScope.() -> Unit) =
+    val addNoteLambda: @Composable RowScope.() -> Unit =
         {
             Text(text = "Agregar nota")
         }
@@ -77,7 +77,7 @@ internal object ComposableSingletonsPapyrusDialogsKt {
      * Modifier, Arrangement.Top and Alignment.Start match Column's defaults; spelled out, they
      * leave the layout unchanged.
      */
-    val lambda_1494629987: @Composable() (() -> Unit) =
+    val libraryTitleLambda: @Composable () -> Unit =
         { ->
 
             Column(
@@ -100,17 +100,17 @@ internal object ComposableSingletonsPapyrusDialogsKt {
             }
         }
 
-    val lambda_273018315: @Composable() (RowScope.() -> Unit) =
+    val shareLambda: @Composable RowScope.() -> Unit =
         {
             Text(text = "Compartir")
         }
 
-    val lambda_1270579188: @Composable() (RowScope.() -> Unit) =
+    val supportLambda: @Composable RowScope.() -> Unit =
         {
             Text(text = "Apoyar")
         }
 
-    val lambda_2057849654: @Composable() (RowScope.() -> Unit) =
+    val closeLibraryLambda: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = "Cerrar",

@@ -8,7 +8,6 @@ import androidx.compose.runtime.Composable
 // Button contents shared by the library flow dialog.
 object ComposableSingletonsPapyrusLibraryFlowDialogKt {
 
-    @get:JvmName("getLambda\$_1053616138\$app")
     internal val closeTextPrimaryLambda: @Composable RowScope.() -> Unit = {
         Text(
             text = "Cerrar",
@@ -16,22 +15,18 @@ object ComposableSingletonsPapyrusLibraryFlowDialogKt {
         )
     }
 
-    @get:JvmName("getLambda\$1002137691\$app")
     internal val openChapterLambda: @Composable RowScope.() -> Unit = {
         Text("Abrir capítulo completo")
     }
 
-    @get:JvmName("getLambda\$952924412\$app")
     internal val backLambda: @Composable RowScope.() -> Unit = {
         Text("‹ Atrás")
     }
 
-    @get:JvmName("getLambda\$_937100489\$app")
     internal val shareLambda: @Composable RowScope.() -> Unit = {
         Text("Compartir")
     }
 
-    @get:JvmName("getLambda\$_644410976\$app")
     internal val supportLambda: @Composable RowScope.() -> Unit = {
         Text("Apoyar")
     }

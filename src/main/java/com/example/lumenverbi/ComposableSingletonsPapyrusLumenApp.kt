@@ -11,7 +11,6 @@ object ComposableSingletonsPapyrusLumenAppKt {
     /**
      * Each value lives in an object, so one lambda instance is reused on every recomposition.
      */
-    @get:JvmName("getLambda\$2102023603\$app")
     internal val externalLinkIconLambda: @Composable RowScope.() -> Unit = {
         Text(
             text = "↗",
@@ -19,7 +18,6 @@ object ComposableSingletonsPapyrusLumenAppKt {
         )
     }
 
-    @get:JvmName("getLambda\$508554780\$app")
     internal val menuIconLambda: @Composable RowScope.() -> Unit = {
         Text(
             text = "☰",
@@ -31,12 +29,10 @@ object ComposableSingletonsPapyrusLumenAppKt {
      * This one has no RowScope receiver, so it fits a plain composable slot, not a button's row
      * content.
      */
-    @get:JvmName("getLambda\$2044559399\$app")
     internal val versionLicenseLambda: @Composable () -> Unit = {
         Text("Versión, atribución y licencia")
     }
 
-    @get:JvmName("getLambda\$_1625733920\$app")
     internal val closeLambda: @Composable RowScope.() -> Unit = {
         Text("Cerrar")
     }

@@ -13,7 +13,6 @@ object ComposableSingletonsPapyrusReaderComponentsKt {
      * The color is read from MaterialTheme when composed, so it follows the active theme. The 22sp
      * size stays fixed.
      */
-    @get:JvmName("getLambda\$1581694958\$app")
     internal val sparkleLambda: @Composable RowScope.() -> Unit = {
         Text(
             text = "✦",

@@ -12,7 +12,6 @@ object ComposableSingletonsSupportScreenKt {
      * The RowScope receiver matches a button's content slot. These sizes are in sp, so they still
      * scale with the user's font setting.
      */
-    @get:JvmName("getLambda\$659017097\$app")
     internal val backArrowLambda: @Composable RowScope.() -> Unit = {
         Text(
             text = "←",
@@ -20,7 +19,6 @@ object ComposableSingletonsSupportScreenKt {
         )
     }
 
-    @get:JvmName("getLambda\$2042105178\$app")
     internal val donateLambda: @Composable RowScope.() -> Unit = {
         Text(
             text = "♡ Donar ahora",
@@ -28,7 +26,6 @@ object ComposableSingletonsSupportScreenKt {
         )
     }
 
-    @get:JvmName("getLambda\$_1188647707\$app")
     internal val laterLambda: @Composable RowScope.() -> Unit = {
         Text(text = "Más tarde", fontSize = 17.sp)
     }

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.sp
  */
 object ComposableSingletonsWelcomeScreenKt {
     // Content of the welcome screen's OutlinedButton: an invisible, tiny "Comenzar" label
-    internal val `lambda$_504626044`: @Composable RowScope.() -> Unit = {
+    internal val startLambda: @Composable RowScope.() -> Unit = {
         Text(
             text = "Comenzar",
             color = Color.Transparent,
