@@ -82,20 +82,17 @@ object BibleCanon {
 
     /**
      * Builds a verse identifier of the form "<code>.<chapter>.<verse>"; a book whose code is "X"
-     * with chapter 3 and verse 16 yields "X.3.16". Returns null when no book has the given id or
-     * when that book's code is null. Chapter and verse are not checked against anything, so zero,
-     * negative or out-of-range numbers pass straight into the string, such as "X.0.-1".
+     * with chapter 3 and verse 16 yields "X.3.16". Returns null when no book has the given id.
+     * Chapter and verse are not checked against anything, so zero, negative or out-of-range
+     * numbers pass straight into the string, such as "X.0.-1".
      */
     fun verseId(bookId: String, chapter: Int, verse: Int): String? {
         // Linear scan over the whole list with a case-sensitive exact match on id; "Genesis" or "
         // genesis" will not find "genesis". If two entries ever shared an id, only the earlier one
         // could be reached.
         val book = books.firstOrNull { it.id == bookId } ?: return null
-        // The code property is nullable, so a known book can still produce no identifier; callers
-        // must handle null for this case as well as for an unknown id.
-        val code = book.code ?: return null
         // Chapter and verse are rendered with Int.toString, so there is no zero padding: chapter
         // 5, verse 7 gives "5.7", not "05.07".
-        return "$code.$chapter.$verse"
+        return "${book.code}.$chapter.$verse"
     }
 }

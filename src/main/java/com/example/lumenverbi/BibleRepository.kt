@@ -129,7 +129,7 @@ class BibleRepository(
         // This cache is keyed by bookId alone and keeps empty results too. A book with no light
         // files is looked up only once.
         return supplementalLightCache.getOrPut(bookId) {
-            val loaded = Companion.editorialLightAssetPaths(bookId)
+            editorialLightAssetPaths(bookId)
                 .flatMap { assetPath ->
                     val text = readAssetText(assetPath) ?: return@flatMap emptyList()
                     // One malformed light or missing required field drops every light from that
@@ -146,13 +146,12 @@ class BibleRepository(
                 .associateBy { it.id }
                 .values
                 .sortedWith(compareBy<LumenLight> { it.chapter }.thenBy { it.startVerse })
-            loaded
         }
     }
 
     private fun loadSupplementalReferences(bookId: String): Map<String, List<BibleReference>> {
         return supplementalReferenceCache.getOrPut(bookId) {
-            val loaded = Companion.supplementalReferenceAssetBookIds(bookId)
+            supplementalReferenceAssetBookIds(bookId)
                 .flatMap { referenceBookId ->
                     val assetPath = "light-references/$referenceBookId.json"
                     val text = readAssetText(assetPath) ?: return@flatMap emptyList()
@@ -177,7 +176,6 @@ class BibleRepository(
                         .values
                         .toList()
                 }
-            loaded
         }
     }
 
@@ -239,8 +237,7 @@ class BibleRepository(
      */
     private fun <T> JSONArray.mapObjects(transform: (JSONObject) -> T): List<T> {
         return MutableList(length()) { index ->
-            val valueObject = getJSONObject(index)
-            transform(valueObject)
+            transform(getJSONObject(index))
         }
     }
 

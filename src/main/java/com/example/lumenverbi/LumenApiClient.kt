@@ -2,7 +2,6 @@ package com.example.lumenverbi
 
 import java.io.IOException
 import java.net.SocketTimeoutException
-import kotlin.collections.buildList
 import org.json.JSONObject
 
 class LumenApiClient(
@@ -54,7 +53,7 @@ class LumenApiClient(
     }
 
     private fun <T> getJson(path: String, mapper: (JSONObject) -> T): LumenApiResult<T> {
-        val url = "${baseUrl.trimEnd(*charArrayOf())}/${path.trimStart(*charArrayOf())}"
+        val url = "$baseUrl/$path"
         return try {
             val response = transport.get(url, connectTimeoutMillis, readTimeoutMillis)
             if (response.statusCode !in 200..299) {
