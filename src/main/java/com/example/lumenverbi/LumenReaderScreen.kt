@@ -159,7 +159,7 @@ private fun toggleCurrentChapterRead(
 private fun shareApp(context: Context) {
     val shareIntent = Intent(Intent.ACTION_SEND).apply {
         type = "text/plain"
-        putExtra(Intent.EXTRA_SUBJECT, "Lumen Verbi")
+        putExtra(Intent.EXTRA_SUBJECT, ShareConfig.shareSubject)
         putExtra(Intent.EXTRA_TEXT, ShareConfig.shareMessage)
     }
 
@@ -723,7 +723,7 @@ fun ChapterReadActionCard(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(24.dp),
         colors = CardDefaults.cardColors(containerColor = if (isRead) LumenColors.blueGlowSoft else LumenColors.surface),
-        border = androidx.compose.foundation.BorderStroke(1.dp, if (isRead) LumenColors.gold else LumenColors.borderSoft)
+        border = BorderStroke(1.dp, if (isRead) LumenColors.gold else LumenColors.borderSoft)
     ) {
         Row(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 14.dp, vertical = 12.dp),

@@ -61,7 +61,7 @@ fun LumenVerbiApp() {
 fun LumenPapyrusApp() {
     val ctx = LocalContext.current
     val prefs = remember {
-        ctx.getSharedPreferences("lumen_verbi_preferences", android.content.Context.MODE_PRIVATE)
+        ctx.getSharedPreferences("lumen_verbi_preferences", Context.MODE_PRIVATE)
     }
     var showWelcome by remember {
         // Read only once. The preference is not observed, so onStart must also flip the local flag
@@ -123,7 +123,7 @@ fun PapyrusReaderRoot(onOpenSupport: () -> Unit) {
     fun shareApp(context: Context) {
         val intent = Intent(Intent.ACTION_SEND).apply {
             type = "text/plain"
-            putExtra(Intent.EXTRA_SUBJECT, "Lumen Verbi")
+            putExtra(Intent.EXTRA_SUBJECT, ShareConfig.shareSubject)
             putExtra(Intent.EXTRA_TEXT, ShareConfig.shareMessage)
         }
         // startActivity throws when no activity can handle the intent, so the failure becomes a

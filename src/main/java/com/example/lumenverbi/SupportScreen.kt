@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -130,7 +131,7 @@ fun SupportScreen(onBack: () -> Unit) {
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(26.dp),
                 colors = CardDefaults.cardColors(containerColor = LumenColors.Surface),
-                border = androidx.compose.foundation.BorderStroke(
+                border = BorderStroke(
                     1.dp,
                     LumenColors.BorderSoft
                 )
@@ -177,7 +178,7 @@ fun SupportScreen(onBack: () -> Unit) {
                                         LumenColors.Gold
                                     }
                                 ),
-                                border = androidx.compose.foundation.BorderStroke(
+                                border = BorderStroke(
                                     1.dp,
                                     if (selected) LumenColors.Gold else LumenColors.Border
                                 )
@@ -217,7 +218,7 @@ fun SupportScreen(onBack: () -> Unit) {
                     containerColor = LumenColors.Gold,
                     contentColor = LumenColors.Night
                 ),
-                border = androidx.compose.foundation.BorderStroke(
+                border = BorderStroke(
                     1.dp,
                     LumenColors.Gold
                 )
@@ -262,7 +263,7 @@ private fun openPaypal(context: Context) {
         context.startActivity(
             Intent(
                 Intent.ACTION_VIEW,
-                Uri.parse("https://www.paypal.com/ncp/payment/PAYMENT_LINK_ID")
+                Uri.parse(DonationConfig.paypalUrl)
             )
         )
     } catch (e: ActivityNotFoundException) {
