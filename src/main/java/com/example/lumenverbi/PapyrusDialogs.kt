@@ -35,7 +35,17 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-fun PapyrusLightDialog(light: LumenLight,isFavorite:Boolean,personalNotes:List<PersonalNote>,onClose: () -> Unit, onOpenReference: (BibleReferenceTarget) -> Unit,onToggleFavorite:()->Unit,onAddNote:(String)->Unit,onUpdateNote:(Int,String)->Unit,onDeleteNote:(Int)->Unit,) {
+fun PapyrusLightDialog(
+    light: LumenLight,
+    isFavorite: Boolean,
+    personalNotes: List<PersonalNote>,
+    onClose: () -> Unit,
+    onOpenReference: (BibleReferenceTarget) -> Unit,
+    onToggleFavorite: () -> Unit,
+    onAddNote: (String) -> Unit,
+    onUpdateNote: (Int, String) -> Unit,
+    onDeleteNote: (Int) -> Unit,
+) {
     // The dialog's body column is capped at 590dp and scrolls, so long context, application or
     // notes text never pushes the close button off screen.
     AlertDialog(
@@ -83,9 +93,27 @@ fun PapyrusLightDialog(light: LumenLight,isFavorite:Boolean,personalNotes:List<P
                     // The summary takes the remaining width through weight(1f), so the favourite
                     // star always keeps its space. The star reflects isFavorite and only reports
                     // taps. The caller owns the toggled state.
-                    Row(modifier = Modifier
-                        .fillMaxWidth()
-                        .padding(horizontal = 16.dp, vertical = 14.dp),verticalAlignment=Alignment.CenterVertically){Text(light.summary,modifier=Modifier.weight(1f),color=MaterialTheme.colorScheme.onSurface,style=MaterialTheme.typography.bodyLarge,fontStyle=FontStyle.Italic);TextButton(onClick=onToggleFavorite){Text(if(isFavorite)"★" else "☆",color=MaterialTheme.colorScheme.primary,fontSize=24.sp)}}
+                    Row(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(horizontal = 16.dp, vertical = 14.dp),
+                        verticalAlignment = Alignment.CenterVertically
+                    ) {
+                        Text(
+                            text = light.summary,
+                            modifier = Modifier.weight(1f),
+                            color = MaterialTheme.colorScheme.onSurface,
+                            style = MaterialTheme.typography.bodyLarge,
+                            fontStyle = FontStyle.Italic
+                        )
+                        TextButton(onClick = onToggleFavorite) {
+                            Text(
+                                text = if (isFavorite) "★" else "☆",
+                                color = MaterialTheme.colorScheme.primary,
+                                fontSize = 24.sp
+                            )
+                        }
+                    }
                 }
 
                 Spacer(modifier = Modifier.height(24.dp))
@@ -129,7 +157,13 @@ fun PapyrusLightDialog(light: LumenLight,isFavorite:Boolean,personalNotes:List<P
                 // Text is cut to 500 characters, and the add field appears only while there are
                 // fewer than two notes. The add button checks the trimmed draft but passes it
                 // untrimmed.
-                Spacer(modifier=Modifier.height(22.dp));PapyrusPersonalNotes(notes=personalNotes,onAddNote=onAddNote,onUpdateNote=onUpdateNote,onDeleteNote=onDeleteNote)
+                Spacer(modifier = Modifier.height(22.dp))
+                PapyrusPersonalNotes(
+                    notes = personalNotes,
+                    onAddNote = onAddNote,
+                    onUpdateNote = onUpdateNote,
+                    onDeleteNote = onDeleteNote
+                )
             }
         },
         shape = RoundedCornerShape(22.dp),
@@ -236,7 +270,131 @@ private fun PapyrusReferenceList(
     }
 }
 // Lists the personal notes with inline editing and, below two notes, a field to add one more.
-@Composable private fun PapyrusPersonalNotes(notes:List<PersonalNote>,onAddNote:(String)->Unit,onUpdateNote:(Int,String)->Unit,onDeleteNote:(Int)->Unit){val draft=remember(notes.size){mutableStateOf("")};val editing=remember{mutableStateOf<Int?>(null)};val text=remember{mutableStateOf("")};Text("MIS NOTAS",color=MaterialTheme.colorScheme.primary,style=MaterialTheme.typography.labelLarge);Spacer(Modifier.height(6.dp));Text("Hasta 2 notas personales para conservar esta Luz breve y enfocada.",color=MaterialTheme.colorScheme.onSurfaceVariant,style=MaterialTheme.typography.bodySmall);Spacer(Modifier.height(12.dp));notes.forEachIndexed{i,n->val e=editing.value==i;Card(Modifier.fillMaxWidth().padding(bottom=10.dp),shape=RoundedCornerShape(14.dp),colors=CardDefaults.cardColors(containerColor=MaterialTheme.colorScheme.surfaceVariant.copy(alpha=.62f)),border=BorderStroke(1.dp,MaterialTheme.colorScheme.outline.copy(alpha=.4f))){Column(Modifier.padding(14.dp)){Text("Nota ${i+1}",color=MaterialTheme.colorScheme.primary,style=MaterialTheme.typography.labelMedium);Spacer(Modifier.height(8.dp));if(e){OutlinedTextField(text.value,{text.value=it.take(500)},modifier=Modifier.fillMaxWidth(),label={Text("Editar nota")},maxLines=6,minLines=3);Row(Modifier.fillMaxWidth()){TextButton({onUpdateNote(i,text.value);editing.value=null;text.value=""},Modifier.weight(1f)){Text("GUARDAR")};TextButton({editing.value=null;text.value=""},Modifier.weight(1f)){Text("CANCELAR")}}}else{Text(n.text,color=MaterialTheme.colorScheme.onSurface,style=MaterialTheme.typography.bodyMedium);Row(Modifier.fillMaxWidth()){TextButton({editing.value=i;text.value=n.text},Modifier.weight(1f)){Text("EDITAR")};TextButton({onDeleteNote(i)},Modifier.weight(1f)){Text("BORRAR")}}}}}};if(notes.size<2){OutlinedTextField(draft.value,{draft.value=it.take(500)},modifier=Modifier.fillMaxWidth(),label={Text("Nueva nota")},placeholder={Text("Escribe una nota breve")},maxLines=6,minLines=3);Spacer(Modifier.height(8.dp));val available=draft.value.trim().isNotEmpty();TextButton({onAddNote(draft.value);draft.value=""},modifier=Modifier.fillMaxWidth(),enabled=available,colors=ButtonDefaults.textButtonColors(containerColor=if(available)MaterialTheme.colorScheme.primary else Color.Transparent,contentColor=MaterialTheme.colorScheme.onPrimary,disabledContentColor=MaterialTheme.colorScheme.onSurfaceVariant)){Text("GUARDAR NOTA")}}}
+@Composable
+private fun PapyrusPersonalNotes(
+    notes: List<PersonalNote>,
+    onAddNote: (String) -> Unit,
+    onUpdateNote: (Int, String) -> Unit,
+    onDeleteNote: (Int) -> Unit
+) {
+    val draft = remember(notes.size) { mutableStateOf("") }
+    val editingIndex = remember { mutableStateOf<Int?>(null) }
+    val editText = remember { mutableStateOf("") }
+
+    Text(
+        text = "MIS NOTAS",
+        color = MaterialTheme.colorScheme.primary,
+        style = MaterialTheme.typography.labelLarge
+    )
+    Spacer(Modifier.height(6.dp))
+    Text(
+        text = "Hasta 2 notas personales para conservar esta Luz breve y enfocada.",
+        color = MaterialTheme.colorScheme.onSurfaceVariant,
+        style = MaterialTheme.typography.bodySmall
+    )
+    Spacer(Modifier.height(12.dp))
+
+    notes.forEachIndexed { index, note ->
+        val isEditing = editingIndex.value == index
+        Card(
+            Modifier
+                .fillMaxWidth()
+                .padding(bottom = 10.dp),
+            shape = RoundedCornerShape(14.dp),
+            colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceVariant.copy(alpha = .62f)),
+            border = BorderStroke(1.dp, MaterialTheme.colorScheme.outline.copy(alpha = .4f))
+        ) {
+            Column(Modifier.padding(14.dp)) {
+                Text(
+                    text = "Nota ${index + 1}",
+                    color = MaterialTheme.colorScheme.primary,
+                    style = MaterialTheme.typography.labelMedium
+                )
+                Spacer(Modifier.height(8.dp))
+                if (isEditing) {
+                    OutlinedTextField(
+                        editText.value,
+                        { editText.value = it.take(500) },
+                        modifier = Modifier.fillMaxWidth(),
+                        label = { Text("Editar nota") },
+                        maxLines = 6,
+                        minLines = 3
+                    )
+                    Row(Modifier.fillMaxWidth()) {
+                        TextButton(
+                            {
+                                onUpdateNote(index, editText.value)
+                                editingIndex.value = null
+                                editText.value = ""
+                            },
+                            Modifier.weight(1f)
+                        ) {
+                            Text("GUARDAR")
+                        }
+                        TextButton(
+                            {
+                                editingIndex.value = null
+                                editText.value = ""
+                            },
+                            Modifier.weight(1f)
+                        ) {
+                            Text("CANCELAR")
+                        }
+                    }
+                } else {
+                    Text(
+                        text = note.text,
+                        color = MaterialTheme.colorScheme.onSurface,
+                        style = MaterialTheme.typography.bodyMedium
+                    )
+                    Row(Modifier.fillMaxWidth()) {
+                        TextButton(
+                            {
+                                editingIndex.value = index
+                                editText.value = note.text
+                            },
+                            Modifier.weight(1f)
+                        ) {
+                            Text("EDITAR")
+                        }
+                        TextButton({ onDeleteNote(index) }, Modifier.weight(1f)) {
+                            Text("BORRAR")
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    if (notes.size < 2) {
+        OutlinedTextField(
+            draft.value,
+            { draft.value = it.take(500) },
+            modifier = Modifier.fillMaxWidth(),
+            label = { Text("Nueva nota") },
+            placeholder = { Text("Escribe una nota breve") },
+            maxLines = 6,
+            minLines = 3
+        )
+        Spacer(Modifier.height(8.dp))
+        val canAdd = draft.value.trim().isNotEmpty()
+        TextButton(
+            {
+                onAddNote(draft.value)
+                draft.value = ""
+            },
+            modifier = Modifier.fillMaxWidth(),
+            enabled = canAdd,
+            colors = ButtonDefaults.textButtonColors(
+                containerColor = if (canAdd) MaterialTheme.colorScheme.primary else Color.Transparent,
+                contentColor = MaterialTheme.colorScheme.onPrimary,
+                disabledContentColor = MaterialTheme.colorScheme.onSurfaceVariant
+            )
+        ) {
+            Text("GUARDAR NOTA")
+        }
+    }
+}
 
 @Composable
 fun PapyrusLibraryDialog(
@@ -434,15 +592,51 @@ fun PapyrusLibraryDialog(
                     // Verses are laid out in rows of 6 and padded like the chapter grid. For
                     // example, 31 verses give five full rows plus one verse and 5 spacers. Tapping
                     // a verse passes the browsed book and chapter, not the caller's current ones.
-                    Text("VERSÍCULO",color=MaterialTheme.colorScheme.primary,style=MaterialTheme.typography.labelLarge);Spacer(modifier=Modifier.height(8.dp));chapter.verses.chunked(6).forEach{r->Row(Modifier.fillMaxWidth(),horizontalArrangement=Arrangement.spacedBy(4.dp)){r.forEach{v->TextButton({onSelectVerse(book.id,selectedChapterNumber,v.number)},Modifier.weight(1f)){Text("${v.number}",color=MaterialTheme.colorScheme.primary)}};repeat(6-r.size){Spacer(Modifier.weight(1f))}}}
+                    Text(
+                        text = "VERSÍCULO",
+                        color = MaterialTheme.colorScheme.primary,
+                        style = MaterialTheme.typography.labelLarge
+                    )
+                    Spacer(modifier = Modifier.height(8.dp))
+                    chapter.verses.chunked(6).forEach { row ->
+                        Row(
+                            modifier = Modifier.fillMaxWidth(),
+                            horizontalArrangement = Arrangement.spacedBy(4.dp)
+                        ) {
+                            row.forEach { verse ->
+                                TextButton(
+                                    onClick = { onSelectVerse(book.id, selectedChapterNumber, verse.number) },
+                                    modifier = Modifier.weight(1f)
+                                ) {
+                                    Text("${verse.number}", color = MaterialTheme.colorScheme.primary)
+                                }
+                            }
+                            repeat(6 - row.size) {
+                                Spacer(Modifier.weight(1f))
+                            }
+                        }
+                    }
                 }
-                    // The share and support row is shown whether or not a chapter loaded.
-                    Spacer(modifier = Modifier.height(24.dp))
-                    Text("LUMEN VERBI",color=MaterialTheme.colorScheme.onSurfaceVariant,style=MaterialTheme.typography.labelMedium)
-                    Row(modifier=Modifier.fillMaxWidth(),horizontalArrangement=Arrangement.spacedBy(8.dp)){TextButton(onShareApp,modifier=Modifier.weight(1f)){Text("COMPARTIR")}
-                        TextButton(onOpenSupport,modifier=Modifier.weight(1f)){Text("APOYO")}}
+                // The share and support row is shown whether or not a chapter loaded.
+                Spacer(modifier = Modifier.height(24.dp))
+                Text(
+                    text = "LUMEN VERBI",
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    style = MaterialTheme.typography.labelMedium
+                )
+                Row(
+                    modifier = Modifier.fillMaxWidth(),
+                    horizontalArrangement = Arrangement.spacedBy(8.dp)
+                ) {
+                    TextButton(onShareApp, modifier = Modifier.weight(1f)) {
+                        Text("COMPARTIR")
+                    }
+                    TextButton(onOpenSupport, modifier = Modifier.weight(1f)) {
+                        Text("APOYO")
+                    }
                 }
-            },
+            }
+        },
         shape = RoundedCornerShape(22.dp),
         containerColor = MaterialTheme.colorScheme.surface
     )
