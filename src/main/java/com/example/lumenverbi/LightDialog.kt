@@ -329,7 +329,7 @@ fun PersonalNotesSection(
 
     // The two-note limit is applied only by hiding the input here. If notes ever holds more than 2
     // entries, all of them are still listed and the limit message is shown.
-    if (notes.size < 2) {
+    if (notes.size < PersonalStore.MAX_NOTES_PER_LIGHT) {
         OutlinedTextField(
             value = newNote,
             onValueChange = { newNote = it.take(500) },

@@ -366,7 +366,7 @@ private fun PapyrusPersonalNotes(
         }
     }
 
-    if (notes.size < 2) {
+    if (notes.size < PersonalStore.MAX_NOTES_PER_LIGHT) {
         OutlinedTextField(
             draft.value,
             { draft.value = it.take(500) },

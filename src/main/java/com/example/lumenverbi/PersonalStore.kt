@@ -10,7 +10,7 @@ import org.json.JSONObject
  */
 object PersonalStore {
     private const val PREFS_NAME = "lumen_verbi_personal"
-    private const val MAX_NOTES_PER_LIGHT = 2
+    const val MAX_NOTES_PER_LIGHT = 2
     private const val FAVORITE_LIGHTS_KEY = "favorite_lights"
     private const val LAST_BOOK_KEY = "last_book_id"
     private const val LAST_CHAPTER_KEY = "last_chapter_number"
