@@ -73,18 +73,18 @@ fun LightDialog(
         confirmButton = {
             TextButton(
                 onClick = onClose,
-                colors = ButtonDefaults.textButtonColors(contentColor = LumenColors.gold)
+                colors = ButtonDefaults.textButtonColors(contentColor = LumenColors.Gold)
             ) {
                 Text("Cerrar")
             }
         },
         title = {
             Column {
-                Text(light.title, color = LumenColors.gold, fontSize = 24.sp)
+                Text(light.title, color = LumenColors.Gold, fontSize = 24.sp)
                 Spacer(Modifier.height(6.dp))
                 Text(
                     "${light.bookName} ${light.chapter}:${light.startVerse}-${light.endVerse}",
-                    color = LumenColors.textSecondary,
+                    color = LumenColors.TextSecondary,
                     fontSize = 14.sp
                 )
             }
@@ -101,7 +101,7 @@ fun LightDialog(
                 ) {
                     Text(
                         text = light.summary,
-                        color = LumenColors.gold,
+                        color = LumenColors.Gold,
                         fontSize = 16.sp,
                         fontStyle = FontStyle.Italic,
                         modifier = Modifier.weight(1f)
@@ -109,7 +109,7 @@ fun LightDialog(
                     TextButton(
                         onClick = onToggleFavorite,
                         colors = ButtonDefaults.textButtonColors(
-                            contentColor = if (isFavorite) LumenColors.goldSoft else LumenColors.textSecondary
+                            contentColor = if (isFavorite) LumenColors.GoldSoft else LumenColors.TextSecondary
                         )
                     ) {
                         Text(if (isFavorite) "★" else "☆", fontSize = 24.sp)
@@ -123,7 +123,7 @@ fun LightDialog(
                 DialogSection("APLICACIÓN", light.application)
                 Text(
                     text = light.question,
-                    color = LumenColors.gold,
+                    color = LumenColors.Gold,
                     fontSize = 17.sp,
                     lineHeight = 23.sp
                 )
@@ -138,7 +138,7 @@ fun LightDialog(
                 )
             }
         },
-        containerColor = LumenColors.surfaceStrong
+        containerColor = LumenColors.SurfaceStrong
     )
 }
 
@@ -148,11 +148,11 @@ fun LightDialog(
 @Composable
 fun DialogSection(title: String, body: String) {
     Column {
-        Text(title, color = LumenColors.gold, fontSize = 13.sp)
+        Text(title, color = LumenColors.Gold, fontSize = 13.sp)
         Spacer(Modifier.height(6.dp))
         Text(
             text = body,
-            color = LumenColors.textPrimary,
+            color = LumenColors.TextPrimary,
             fontSize = 15.sp,
             lineHeight = 23.sp
         )
@@ -169,7 +169,7 @@ fun ReferenceList(
     references: List<BibleReference>,
     onOpenReference: (BibleReferenceTarget) -> Unit
 ) {
-    Text("REFERENCIAS RELACIONADAS", color = LumenColors.gold, fontSize = 13.sp)
+    Text("REFERENCIAS RELACIONADAS", color = LumenColors.Gold, fontSize = 13.sp)
     Spacer(Modifier.height(10.dp))
     references.forEach { reference ->
         val target = BibleLibrary.resolveReference(reference)
@@ -184,30 +184,30 @@ fun ReferenceList(
                 ),
             shape = RoundedCornerShape(16.dp),
             colors = CardDefaults.cardColors(
-                containerColor = if (isResolved) LumenColors.surfaceSoft else LumenColors.surfaceMuted
+                containerColor = if (isResolved) LumenColors.SurfaceSoft else LumenColors.SurfaceMuted
             ),
             border = BorderStroke(
                 1.dp,
-                if (isResolved) LumenColors.gold.copy(alpha = 0.55f) else LumenColors.borderSoft
+                if (isResolved) LumenColors.Gold.copy(alpha = 0.55f) else LumenColors.BorderSoft
             )
         ) {
             Column(modifier = Modifier.padding(14.dp)) {
                 Text(
                     reference.label,
-                    color = if (isResolved) LumenColors.gold else LumenColors.disabled,
+                    color = if (isResolved) LumenColors.Gold else LumenColors.Disabled,
                     fontSize = 16.sp
                 )
                 Spacer(Modifier.height(5.dp))
                 Text(
                     reference.reason,
-                    color = if (isResolved) LumenColors.textPrimary else LumenColors.textMuted,
+                    color = if (isResolved) LumenColors.TextPrimary else LumenColors.TextMuted,
                     fontSize = 14.sp,
                     lineHeight = 20.sp
                 )
                 Spacer(Modifier.height(6.dp))
                 Text(
                     if (isResolved) "Tocar para abrir" else "Próximamente",
-                    color = if (isResolved) LumenColors.textSecondary else LumenColors.disabled,
+                    color = if (isResolved) LumenColors.TextSecondary else LumenColors.Disabled,
                     fontSize = 13.sp
                 )
             }
@@ -234,11 +234,11 @@ fun PersonalNotesSection(
     var editingIndex by remember { mutableStateOf<Int?>(null) }
     var editText by remember { mutableStateOf("") }
 
-    Text("MIS NOTAS", color = LumenColors.gold, fontSize = 13.sp)
+    Text("MIS NOTAS", color = LumenColors.Gold, fontSize = 13.sp)
     Spacer(Modifier.height(10.dp))
     Text(
         "Puedes guardar hasta 2 notas personales o contexto bíblico personal para esta luz.",
-        color = LumenColors.textSecondary,
+        color = LumenColors.TextSecondary,
         fontSize = 13.sp,
         lineHeight = 19.sp
     )
@@ -251,19 +251,19 @@ fun PersonalNotesSection(
                 .fillMaxWidth()
                 .padding(bottom = 10.dp),
             shape = RoundedCornerShape(16.dp),
-            colors = CardDefaults.cardColors(containerColor = LumenColors.surfaceSoft),
-            border = BorderStroke(1.dp, LumenColors.borderSoft)
+            colors = CardDefaults.cardColors(containerColor = LumenColors.SurfaceSoft),
+            border = BorderStroke(1.dp, LumenColors.BorderSoft)
         ) {
             Column(modifier = Modifier.padding(14.dp)) {
                 // Labels are 1-based, while the index passed to the callbacks is 0-based.
-                Text("Nota ${index + 1}", color = LumenColors.gold, fontSize = 14.sp)
+                Text("Nota ${index + 1}", color = LumenColors.Gold, fontSize = 14.sp)
                 Spacer(Modifier.height(8.dp))
                 if (isEditing) {
                     OutlinedTextField(
                         value = editText,
                         onValueChange = { editText = it.take(500) },
                         modifier = Modifier.fillMaxWidth(),
-                        label = { Text("Editar nota", color = LumenColors.textSecondary) },
+                        label = { Text("Editar nota", color = LumenColors.TextSecondary) },
                         maxLines = 6,
                         minLines = 3
                     )
@@ -278,7 +278,7 @@ fun PersonalNotesSection(
                                 editText = ""
                             },
                             modifier = Modifier.weight(1f),
-                            colors = ButtonDefaults.textButtonColors(contentColor = LumenColors.gold)
+                            colors = ButtonDefaults.textButtonColors(contentColor = LumenColors.Gold)
                         ) {
                             Text("Guardar cambio")
                         }
@@ -288,7 +288,7 @@ fun PersonalNotesSection(
                                 editText = ""
                             },
                             modifier = Modifier.weight(1f),
-                            colors = ButtonDefaults.textButtonColors(contentColor = LumenColors.textSecondary)
+                            colors = ButtonDefaults.textButtonColors(contentColor = LumenColors.TextSecondary)
                         ) {
                             Text("Cancelar")
                         }
@@ -296,7 +296,7 @@ fun PersonalNotesSection(
                 } else {
                     Text(
                         note.text,
-                        color = LumenColors.textPrimary,
+                        color = LumenColors.TextPrimary,
                         fontSize = 14.sp,
                         lineHeight = 21.sp
                     )
@@ -310,14 +310,14 @@ fun PersonalNotesSection(
                                 editText = note.text
                             },
                             modifier = Modifier.weight(1f),
-                            colors = ButtonDefaults.textButtonColors(contentColor = LumenColors.gold)
+                            colors = ButtonDefaults.textButtonColors(contentColor = LumenColors.Gold)
                         ) {
                             Text("Editar")
                         }
                         TextButton(
                             onClick = { onDeleteNote(index) },
                             modifier = Modifier.weight(1f),
-                            colors = ButtonDefaults.textButtonColors(contentColor = LumenColors.textSecondary)
+                            colors = ButtonDefaults.textButtonColors(contentColor = LumenColors.TextSecondary)
                         ) {
                             Text("Eliminar")
                         }
@@ -334,11 +334,11 @@ fun PersonalNotesSection(
             value = newNote,
             onValueChange = { newNote = it.take(500) },
             modifier = Modifier.fillMaxWidth(),
-            label = { Text("Nueva nota personal", color = LumenColors.textSecondary) },
+            label = { Text("Nueva nota personal", color = LumenColors.TextSecondary) },
             placeholder = {
                 Text(
                     "Escribe una observación, intuición o contexto que quieras recordar.",
-                    color = LumenColors.disabled,
+                    color = LumenColors.Disabled,
                     fontSize = 12.sp
                 )
             },
@@ -357,9 +357,9 @@ fun PersonalNotesSection(
             enabled = canAdd,
             modifier = Modifier.fillMaxWidth(),
             colors = ButtonDefaults.textButtonColors(
-                containerColor = if (canAdd) LumenColors.gold else Color.Transparent,
-                contentColor = LumenColors.night,
-                disabledContentColor = LumenColors.disabled
+                containerColor = if (canAdd) LumenColors.Gold else Color.Transparent,
+                contentColor = LumenColors.Night,
+                disabledContentColor = LumenColors.Disabled
             )
         ) {
             Text("Guardar nota")
@@ -367,7 +367,7 @@ fun PersonalNotesSection(
     } else {
         Text(
             "Máximo 2 notas para mantener esta luz limpia y ligera.",
-            color = LumenColors.textMuted,
+            color = LumenColors.TextMuted,
             fontSize = 13.sp,
             lineHeight = 19.sp,
             modifier = Modifier.fillMaxWidth(),

@@ -135,7 +135,7 @@ fun LumenReaderRoot(onOpenSupport: () -> Unit) {
 
     Surface(
         modifier = Modifier.fillMaxSize(),
-        color = LumenColors.night
+        color = LumenColors.Night
     ) {
         LumenReaderRootContent(currentIndex, moveDirection, selectedLight, selectedVerseNumber, readerListState, showLibrary, readChapters, context, onOpenSupport, favoriteLights, notesVersion)
     }
@@ -631,11 +631,11 @@ fun ReadingProgressOverview(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(24.dp),
         colors = CardDefaults.cardColors(
-            containerColor = LumenColors.surface
+            containerColor = LumenColors.Surface
         ),
         border = BorderStroke(
             width = 1.dp,
-            color = LumenColors.borderSoft
+            color = LumenColors.BorderSoft
         )
     ) {
         Column(
@@ -644,7 +644,7 @@ fun ReadingProgressOverview(
             Text(
                 text = "Tu progreso",
                 modifier = Modifier.fillMaxWidth(),
-                color = LumenColors.gold,
+                color = LumenColors.Gold,
                 fontSize = 16.sp,
                 textAlign = TextAlign.Center
             )
@@ -680,7 +680,7 @@ fun ReadingProgressOverview(
             Text(
                 text = "Luces favoritas: $favoriteLightCount",
                 modifier = Modifier.fillMaxWidth(),
-                color = LumenColors.textSecondary,
+                color = LumenColors.TextSecondary,
                 fontSize = 12.sp,
                 textAlign = TextAlign.Center
             )
@@ -692,18 +692,18 @@ fun ReadingProgressOverview(
 fun ProgressLine(label: String, valueText: String, percent: Int) {
     Column {
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-            Text(label, color = LumenColors.textPrimary, fontSize = 14.sp)
+            Text(label, color = LumenColors.TextPrimary, fontSize = 14.sp)
             // The weighted spacer takes all free width, pushing the value text to the right edge.
             Spacer(Modifier.weight(1f))
-            Text(valueText, color = LumenColors.textSecondary, fontSize = 12.sp, textAlign = TextAlign.End)
+            Text(valueText, color = LumenColors.TextSecondary, fontSize = 12.sp, textAlign = TextAlign.End)
         }
         Spacer(Modifier.height(7.dp))
         // A 99.dp corner radius on an 8.dp tall track rounds both ends fully. The fill inside it
         // uses the same radius so the two shapes match.
-        Box(modifier = Modifier.fillMaxWidth().height(8.dp).background(LumenColors.nightMid, RoundedCornerShape(99.dp))) {
+        Box(modifier = Modifier.fillMaxWidth().height(8.dp).background(LumenColors.NightMid, RoundedCornerShape(99.dp))) {
             // The fraction is clamped, so a percent of 150 fills the bar and -20 leaves it empty.
             // 45 gives 0.45 of the track width.
-            Box(modifier = Modifier.fillMaxWidth((percent / 100f).coerceIn(0f, 1f)).height(8.dp).background(LumenColors.gold, RoundedCornerShape(99.dp)))
+            Box(modifier = Modifier.fillMaxWidth((percent / 100f).coerceIn(0f, 1f)).height(8.dp).background(LumenColors.Gold, RoundedCornerShape(99.dp)))
         }
     }
 }
@@ -722,8 +722,8 @@ fun ChapterReadActionCard(
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(24.dp),
-        colors = CardDefaults.cardColors(containerColor = if (isRead) LumenColors.blueGlowSoft else LumenColors.surface),
-        border = BorderStroke(1.dp, if (isRead) LumenColors.gold else LumenColors.borderSoft)
+        colors = CardDefaults.cardColors(containerColor = if (isRead) LumenColors.BlueGlowSoft else LumenColors.Surface),
+        border = BorderStroke(1.dp, if (isRead) LumenColors.Gold else LumenColors.BorderSoft)
     ) {
         Row(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 14.dp, vertical = 12.dp),
@@ -736,7 +736,7 @@ fun ChapterReadActionCard(
             ) {
                 Text(
                     text = if (isRead) "Capítulo terminado" else "Concluir capítulo",
-                    color = LumenColors.textPrimary,
+                    color = LumenColors.TextPrimary,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Black
                 )
@@ -747,7 +747,7 @@ fun ChapterReadActionCard(
                     } else {
                         "Marque quando terminar $bookName, capítulo $chapterNumber."
                     },
-                    color = LumenColors.textSecondary,
+                    color = LumenColors.TextSecondary,
                     fontSize = 12.sp,
                     lineHeight = 17.sp
                 )
@@ -761,8 +761,8 @@ fun ChapterReadActionCard(
                 modifier = Modifier.height(46.dp),
                 shape = RoundedCornerShape(999.dp),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = if (isRead) LumenColors.gold else LumenColors.blueBright,
-                    contentColor = LumenColors.nightAbsolute
+                    containerColor = if (isRead) LumenColors.Gold else LumenColors.GoldSoft,
+                    contentColor = LumenColors.Night
                 ),
                 contentPadding = PaddingValues(horizontal = 16.dp, vertical = 0.dp)
             ) {
@@ -942,7 +942,7 @@ fun LibraryDialog(
                 onOpenSupport = onOpenSupport,
             )
         },
-        containerColor = LumenColors.surfaceStrong,
+        containerColor = LumenColors.SurfaceStrong,
     )
 }
 
@@ -1313,7 +1313,7 @@ fun EmptyChapterMessage(
     ) {
         Text(
             text = "$bookName $chapterNumber todavía no tiene texto cargado.",
-            color = LumenColors.textPrimary,
+            color = LumenColors.TextPrimary,
             fontSize = 18.sp,
             textAlign = TextAlign.Center
         )
@@ -1322,7 +1322,7 @@ fun EmptyChapterMessage(
 
         Text(
             text = "El espacio ya está preparado. Aquí agregaremos el capítulo cuando sigamos llenando el libro.",
-            color = LumenColors.textSecondary,
+            color = LumenColors.TextSecondary,
             fontSize = 15.sp,
             textAlign = TextAlign.Center,
             lineHeight = 22.sp
@@ -1396,7 +1396,7 @@ fun BibleVerseRow(
         Text(
             text = verse.number.toString(),
             modifier = Modifier.width(28.dp),
-            color = if (verseHasLight) LumenColors.gold else LumenColors.textSecondary,
+            color = if (verseHasLight) LumenColors.Gold else LumenColors.TextSecondary,
             fontSize = 13.sp
         )
         // Weight gives the verse text all width left after the fixed number column.
@@ -1408,14 +1408,14 @@ fun BibleVerseRow(
                     // only then.
                     Modifier
                         .background(
-                            LumenColors.blueGlowSoft,
+                            LumenColors.BlueGlowSoft,
                             RoundedCornerShape(10.dp)
                         )
                         .padding(6.dp)
                 } else {
                     Modifier
                 },
-                color = LumenColors.textPrimary,
+                color = LumenColors.TextPrimary,
                 fontSize = 18.sp,
                 lineHeight = 27.sp
             )
@@ -1432,7 +1432,7 @@ fun BibleVerseRow(
                         TextButton(
                             onClick = { onOpenLight(light) },
                             colors = ButtonDefaults.textButtonColors(
-                                contentColor = LumenColors.gold
+                                contentColor = LumenColors.Gold
                             )
                         ) {
                             Text(text = "✦", fontSize = 12.sp)

@@ -159,7 +159,7 @@ private fun PapyrusVerse(
                     // ones.
                     Modifier
                         .clip(RoundedCornerShape(8.dp))
-                        .background(LumenColors.goldGlow)
+                        .background(LumenColors.GoldGlow)
                         .padding(horizontal = 7.dp, vertical = 5.dp)
                 } else {
                     Modifier

@@ -29,7 +29,7 @@ fun WelcomeScreen(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(LumenColors.night)
+            .background(LumenColors.Night)
             .clickable(onClick = onStart),
         contentAlignment = Alignment.TopStart,
     ) {

@@ -45,27 +45,4 @@ object LumenColors {
     val TextPrimary = Color(0xFFF6EBD3)
     val TextSecondary = Color(0xFFD8C6A7)
     val TextMuted = Color(0xFFA99373)
-
-    /**
-     * Lower-case names that the reader screens read, each the same value as the colour it names.
-     * blueBright and nightAbsolute are old names too, kept like BlueGlowSoft: a gold and Night.
-     * Their getters take other JVM names, as getGold and the rest belong to the PascalCase names.
-     */
-    @get:JvmName("goldColor") val gold = Gold
-    @get:JvmName("goldSoftColor") val goldSoft = GoldSoft
-    @get:JvmName("goldGlowColor") val goldGlow = GoldGlow
-    @get:JvmName("blueGlowSoftColor") val blueGlowSoft = BlueGlowSoft
-    @get:JvmName("blueBrightColor") val blueBright = GoldSoft
-    @get:JvmName("borderSoftColor") val borderSoft = BorderSoft
-    @get:JvmName("disabledColor") val disabled = Disabled
-    @get:JvmName("nightColor") val night = Night
-    @get:JvmName("nightAbsoluteColor") val nightAbsolute = Night
-    @get:JvmName("nightMidColor") val nightMid = NightMid
-    @get:JvmName("surfaceColor") val surface = Surface
-    @get:JvmName("surfaceStrongColor") val surfaceStrong = SurfaceStrong
-    @get:JvmName("surfaceSoftColor") val surfaceSoft = SurfaceSoft
-    @get:JvmName("surfaceMutedColor") val surfaceMuted = SurfaceMuted
-    @get:JvmName("textPrimaryColor") val textPrimary = TextPrimary
-    @get:JvmName("textSecondaryColor") val textSecondary = TextSecondary
-    @get:JvmName("textMutedColor") val textMuted = TextMuted
 }
