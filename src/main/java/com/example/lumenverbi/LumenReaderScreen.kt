@@ -102,7 +102,7 @@ fun LumenReaderRoot(onOpenSupport: () -> Unit) {
     // Restoring the saved verse makes the first run of the effect scroll straight to it.
     val selectedVerseNumber = remember { mutableStateOf<Int?>(lastReading?.verseNumber) }
     val moveDirection = remember { mutableStateOf(1) }
-    val readerListState = rememberScrollState()
+    val readerScrollState = rememberScrollState()
     val readChapters = remember { mutableStateOf(ReadingProgressStore.loadReadChapters(context)) }
     val favoriteLights = remember { mutableStateOf(PersonalStore.loadFavoriteLights(context)) }
     val notesVersion = remember { mutableStateOf(0) }
@@ -122,14 +122,14 @@ fun LumenReaderRoot(onOpenSupport: () -> Unit) {
             )
         }
         if (verseNumber == null) {
-            readerListState.animateScrollTo(0)
+            readerScrollState.animateScrollTo(0)
         } else {
             // Offsets are estimated pixels, not measured ones, so long verses can land off target.
             // Verse 3 scrolls to 280 + (3 - 1) * 72 = 424.
             val cardOffset = 280
             val approxVerseHeight = 72
             val verseOffset = (verseNumber - 1) * approxVerseHeight
-            readerListState.animateScrollTo(cardOffset + verseOffset)
+            readerScrollState.animateScrollTo(cardOffset + verseOffset)
         }
     }
 
@@ -137,7 +137,7 @@ fun LumenReaderRoot(onOpenSupport: () -> Unit) {
         modifier = Modifier.fillMaxSize(),
         color = LumenColors.Night
     ) {
-        LumenReaderRootContent(currentIndex, moveDirection, selectedLight, selectedVerseNumber, readerListState, showLibrary, readChapters, context, onOpenSupport, favoriteLights, notesVersion)
+        LumenReaderRootContent(currentIndex, moveDirection, selectedLight, selectedVerseNumber, readerScrollState, showLibrary, readChapters, context, onOpenSupport, favoriteLights, notesVersion)
     }
 }
 
